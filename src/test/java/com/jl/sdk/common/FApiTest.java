@@ -117,6 +117,8 @@ public class FApiTest {
         FApi.initInterface(context, FApi.gameId, "a1b2c3d4e5f6", listener);
         await(() -> result[0] != null);
         assertEquals("success", result[0]);
+        assertEquals(FApi.gameId, AppConfig.appId);
+        assertEquals("a1b2c3d4e5f6", AppConfig.appKey);
         assertFalse(AppConfig.Sessid.isEmpty() || AppConfig.Token.isEmpty() || AppConfig.initMap.get("qq").isEmpty());
 
         result[0] = null;
