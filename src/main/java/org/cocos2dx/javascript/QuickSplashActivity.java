@@ -84,6 +84,7 @@ public class QuickSplashActivity extends Activity {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialog.dismiss();
                 finish();
             }
         });
@@ -105,9 +106,10 @@ public class QuickSplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only the instance at the task root goes on; any other instance stops here without
+        // Only the instance at the task root goes on; any other instance finishes here without
         // reading the flag, leaving sp null.
         if (!this.isTaskRoot()) {
+            finish();
             return;
         }
         sp = getSharedPreferences("global",MODE_PRIVATE);

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,10 @@ public class QuickSplashActivityTest {
         QuickSplashActivity again = Robolectric.buildActivity(QuickSplashActivity.class).setup().get();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals(AppActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
+        ActivityController<QuickSplashActivity> notRoot = Robolectric.buildActivity(QuickSplashActivity.class);
+        shadowOf(notRoot.get()).setIsTaskRoot(false);
+        assertTrue(notRoot.setup().get().isFinishing());
     }
 
     @Test

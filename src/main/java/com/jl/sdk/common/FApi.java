@@ -33,6 +33,9 @@ import com.jl.sdk.utils.Utils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * Static bridge between the JlSDK backend and UCGameSdk. All state lives in static fields, so
  * there is one listener per flow, and each new login, pay or exit call replaces the one before it.
@@ -492,9 +495,9 @@ public class FApi {
         final SDKParams sdkParams = new SDKParams();
         sdkParams.put("callbackInfo",fgpy.getOrderid());
         sdkParams.put("notifyUrl", vernotifyurl);
-        // A whole amount always gets two decimals. For example, "6.00" becomes "6" and then
-        // "6.00", and "6" also becomes "6.00".
-        sdkParams.put("amount",subZeroAndDot(paymentInfo.getAmount()) + ".00");
+        // The amount always gets two decimals. For example, "6" becomes "6.00" and "12.5" becomes
+        // "12.50".
+        sdkParams.put("amount",new BigDecimal(paymentInfo.getAmount()).setScale(2, RoundingMode.HALF_UP).toPlainString());
         sdkParams.put("cpOrderId",fgpy.getOrderid());
         sdkParams.put("accountId",veraccountid);
         sdkParams.put("signType",versignType);

@@ -165,14 +165,14 @@ public class FApiTest {
         AppActivity activity = startGame(null);
         PaymentInfo info = new PaymentInfo();
         info.setBillno("B1");
-        info.setAmount("6");
+        info.setAmount("12.5");
         info.setRoleid("r1");
         String[] got = new String[1];
         FApi.payment(activity, info, obj -> got[0] = (String) obj);
         await(() -> got[0] != null);
         assertEquals("close", got[0]);
         assertTrue(logged("kk", "'orderId':'O"));
-        assertTrue(logged("kk", "'orderAmount':'6.00'"));
+        assertTrue(logged("kk", "'orderAmount':'12.50'"));
 
         got[0] = null;
         info.setAmount("0");
