@@ -15,7 +15,6 @@ public class JSONParse {
         }
         InitMsg initMsg = new InitMsg();
         initMsg.setResult(ob.optBoolean("result"));
-        initMsg.setMsg(ob.optString("msg"));
         initMsg.setSessid(data.optString("sessid"));
         initMsg.setToken(data.optString("token"));
         initMsg.setQq(data.optString("qq"));

@@ -2,7 +2,6 @@ package com.jl.sdk.model;
 
 public class InitMsg {
     private boolean result;
-    private String msg;
     private String sessid;
     private String token;
     private String qq;
@@ -14,14 +13,6 @@ public class InitMsg {
 
     public void setResult(boolean result) {
         this.result = result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public String getSessid() {
