@@ -115,8 +115,8 @@ public class QuickSplashActivity extends Activity {
         sp = getSharedPreferences("global",MODE_PRIVATE);
         // The default of false shows the dialog on first launch; only the confirm button stores
         // true.
-        boolean priivacy = sp.getBoolean("privacy", false);
-        if(!priivacy){
+        boolean privacy = sp.getBoolean("privacy", false);
+        if(!privacy){
             showDialog(this);
         }else{
             goAppActivity();
