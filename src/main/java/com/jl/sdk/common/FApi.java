@@ -126,12 +126,12 @@ public class FApi {
                 if (response != null) {
                     Fgpy fgpy= new Fgpy();
                     try{
-                        JSONObject registerObject = new JSONObject(response);
-                        boolean result = registerObject.optBoolean("result");
+                        JSONObject responseObject = new JSONObject(response);
+                        boolean result = responseObject.optBoolean("result");
                         fgpy.setResult(result);
-                        fgpy.setMsg(registerObject.optString("msg"));
+                        fgpy.setMsg(responseObject.optString("msg"));
                         if (result){
-                            JSONObject jsonObject = registerObject.optJSONObject("data");
+                            JSONObject jsonObject = responseObject.optJSONObject("data");
                             fgpy.setUid(jsonObject.optString("uid"));
                             fgpy.setOrderid(jsonObject.optString("orderid"));
                             fgpy.setPayself(jsonObject.optString("payself"));
@@ -148,7 +148,7 @@ public class FApi {
 
 
                         }else {
-                            Toast.makeText(activity,registerObject.optString("msg"),Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity,responseObject.optString("msg"),Toast.LENGTH_LONG).show();
                             listener.onSuccess("close");
                         }
 
