@@ -381,14 +381,11 @@ public class FApi {
         Log.i("kk", "额外信息场景" + gScene + "角色id" + roleId + "角色名" + roleName + "角色等级" + roleGrade + "服务器id" + roleGender + "服务器名" + roleProfession + "游戏币余额" + reinCarnation + "帮派" + partyName + "创建时间" + roleCTime + "升级时间" + roleLTime);
         // roleGrade and roleCTime must be decimal integer strings. parseLong sits outside the try,
         // so bad input throws NumberFormatException to the caller.
-        long v1 = Long.parseLong(roleGrade);
-        long v2 = Long.parseLong(roleCTime);
-
         final SDKParams sdkParams = new SDKParams();
         sdkParams.put("roleId", roleId);
         sdkParams.put("roleName", roleName);
-        sdkParams.put("roleLevel", v1);
-        sdkParams.put("roleCTime", v2);
+        sdkParams.put("roleLevel", Long.parseLong(roleGrade));
+        sdkParams.put("roleCTime", Long.parseLong(roleCTime));
         sdkParams.put("zoneId", roleGender);
         sdkParams.put("zoneName", roleProfession);
         try {
