@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The SDK's jobs as AppActivity and the game run them, against the UC SDK and backend stand-ins.
+ * The SDK's flows as AppActivity and the game run them, against the UC SDK and backend stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FApiTest {
